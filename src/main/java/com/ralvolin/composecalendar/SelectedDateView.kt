@@ -96,7 +96,7 @@ fun SelectedDateView(
                 modifier = Modifier.weight(1f),
                 contentAlignment = Alignment.CenterStart
             ) {
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     modifier = Modifier.heightIn(min = 16.dp),
                     visible = dateText.isNotBlank(),
                     enter = fadeIn(),
@@ -107,7 +107,7 @@ fun SelectedDateView(
                         style = textStyles.value
                     )
                 }
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     modifier = Modifier.heightIn(min = 16.dp),
                     visible = hintText.isNotBlank(),
                     enter = fadeIn(),
@@ -126,7 +126,7 @@ fun SelectedDateView(
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.TopStart
         ) {
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = highlighted,
                 enter = fadeIn(),
                 exit = fadeOut()
@@ -137,7 +137,7 @@ fun SelectedDateView(
                     color = colors.highlightColor
                 )
             }
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = !highlighted,
                 enter = fadeIn(),
                 exit = fadeOut()
