@@ -82,6 +82,7 @@ internal fun pagerPageContent(
     dirty: Int,
 ): @Composable PagerScope.(page: Int) -> Unit = { page ->
     val month = YearMonth.from(dateRange.value.start).plusMonths(page.toLong())
+    val today = LocalDate.now()
     Column {
         var monday = month.atDay(1).minusDays(month.atDay(1).dayOfWeek.value - 1L)
         while (monday <= month.atEndOfMonth()) {
@@ -89,7 +90,7 @@ internal fun pagerPageContent(
                 for (day in generateSequence(monday) { it.plusDays(1) }.take(7)) {
                     // Days of the months beside this one leave their cells empty.
                     if (YearMonth.from(day) != month) Spacer(Modifier.weight(1f))
-                    else Cell(day.dayOfMonth.toString(), mode.isPicked(day), day == LocalDate.now(), day in dateRange.value, Modifier.weight(1f)) {
+                    else Cell(day.dayOfMonth.toString(), mode.isPicked(day), day == today, day in dateRange.value, Modifier.weight(1f)) {
                         setCurrentMode(mode.pick(day))
                     }
                 }
